@@ -26,7 +26,7 @@ class ApiClient private constructor() {
     init {
         // Paths in ApiService begin with "/", so they replace any path on this base URL.
         mRetrofit = Retrofit.Builder()
-            .baseUrl("https://www.app-server.example/")
+            .baseUrl(System.getProperty("api.base.url", "https://www.app-server.example/"))
             .client(buildOkHttpClient())
             .addConverterFactory(ConverterFactory.create())
             .build()

@@ -74,7 +74,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, View.OnClickListener {
                 SoftKeyboardUtils.hideSoft(this)
                 // The invitation code extra must be present or this throws, although the presenter
                 // does not send it to the server.
-                mLoginPresenter.login(mPhone!!, vVerifyCodeView.vCode, mInvitationCode!!)
+                mLoginPresenter.login(mPhone!!, vVerifyCodeView.getVCode(), mInvitationCode!!)
             }
         }
     }

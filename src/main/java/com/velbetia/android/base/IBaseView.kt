@@ -1,0 +1,3 @@
+package com.velbetia.android.base
+
+interface IBaseView

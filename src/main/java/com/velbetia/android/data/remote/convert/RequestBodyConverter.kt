@@ -1,0 +1,26 @@
+package com.velbetia.android.data.remote.convert
+
+import com.google.gson.Gson
+import com.google.gson.TypeAdapter
+import java.io.OutputStreamWriter
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okio.Buffer
+import retrofit2.Converter
+
+/**
+ * Writes the value as a JSON request body.
+ */
+internal class RequestBodyConverter<T>(
+        private val gson: Gson, private val adapter: TypeAdapter<T>
+) : Converter<T, RequestBody> {
+
+    override fun convert(value: T): RequestBody {
+        val buffer = Buffer()
+        gson.newJsonWriter(OutputStreamWriter(buffer.outputStream(), Charsets.UTF_8)).use {
+            adapter.write(it, value)
+        }
+        return buffer.readByteString().toRequestBody("application/json; charset=UTF-8".toMediaType())
+    }
+}

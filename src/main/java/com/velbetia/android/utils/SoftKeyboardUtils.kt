@@ -1,0 +1,17 @@
+package com.velbetia.android.utils
+
+import android.app.Activity
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
+
+class SoftKeyboardUtils {
+
+    companion object {
+
+        fun hideSoft(activity: Activity) {
+            val view = activity.currentFocus ?: return
+            val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.hideSoftInputFromWindow(view.windowToken, 0)
+        }
+    }
+}
