@@ -5,7 +5,7 @@ import com.velbetia.appserver.AppServer
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
-/** The app-server replacement that ApiClient is pointed at, set before ApiClient is first built. */
+/** The app-server replacement that ApiClient is pointed at: touch it before ApiClient is first built. */
 val server: AppServer by lazy {
     AppServer().start().also { System.setProperty("api.base.url", it.url) }
 }
