@@ -80,6 +80,7 @@ class LoginTest {
     @Test
     fun loginCountsDownAndLogsInWithTheRightCode() {
         val activity = openLogin("13900139000")
+        assertEquals(app.getString(R.string.login_phone, "13900139000"), activity.findViewById<TextView>(R.id.tv_login_phone).text.toString())
         val reacquire = activity.findViewById<TextView>(R.id.tv_login_reacquire_code)
         assertEquals("60s", reacquire.text.toString())
         assertFalse(reacquire.isEnabled)
