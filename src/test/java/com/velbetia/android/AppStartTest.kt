@@ -8,6 +8,7 @@ import com.velbetia.android.feature.main.MainActivity
 import com.velbetia.android.feature.splash.SplashActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,8 +38,14 @@ class AppStartTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         val webView = main.findViewById<FrameLayout>(R.id.fl_main_container).getChildAt(0) as WebView
         val url = shadowOf(webView).lastLoadedUrl
-        assertEquals("http://www.app-portal.example/home/index.html", url)
+        assertEquals("https://www.app-portal.example/home/index.html", url)
         assertTrue(webView.settings.domStorageEnabled)
+        assertFalse(webView.settings.allowFileAccessFromFileURLs || webView.settings.allowUniversalAccessFromFileURLs)
+
+        // A second main screen takes the shared web view over, still alive.
+        val second = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        assertEquals(webView, second.findViewById<FrameLayout>(R.id.fl_main_container).getChildAt(0))
+        assertFalse(shadowOf(webView).wasDestroyCalled())
         println("Screen: ${main.javaClass.simpleName}, showing ${webView.javaClass.simpleName} with $url (API at ${server.url})")
     }
 }

@@ -17,18 +17,17 @@ object AppWebViewFactory {
         webSettings.blockNetworkImage = false
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         webSettings.loadsImagesAutomatically = true
-        webSettings.allowFileAccessFromFileURLs = true
-        webSettings.allowUniversalAccessFromFileURLs = true
+        webSettings.allowFileAccessFromFileURLs = false
+        webSettings.allowUniversalAccessFromFileURLs = false
         webSettings.useWideViewPort = true
         webSettings.loadWithOverviewMode = true
-        mWebView.loadUrl("http://www.app-portal.example/home/index.html")
+        mWebView.loadUrl("https://www.app-portal.example/home/index.html")
     }
 
     fun get(): BridgeWebView {
         (mWebView.parent as ViewGroup?)?.apply {
             removeView(mWebView)
             mWebView.removeAllViews()
-            mWebView.destroy()
         }
         return mWebView
     }
