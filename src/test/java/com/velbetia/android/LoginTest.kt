@@ -10,6 +10,7 @@ import com.velbetia.android.feature.login.FastLoginActivity
 import com.velbetia.android.feature.login.LoginActivity
 import com.velbetia.android.feature.login.PhoneInputActivity
 import com.velbetia.android.feature.main.MainActivity
+import com.velbetia.android.widget.VCodeInputView
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -103,6 +104,16 @@ class LoginTest {
         waitUntil { activity.isFinishing }
         assertEquals(MainActivity::class.java.name, nextScreen())
         assertEquals("13900139000", server.tokens[CoreData.INSTANCE.token])
+    }
+
+    @Test
+    fun rotationKeepsTheTypedCode() {
+        server.codes.remove("13500135000")
+        val intent = Intent(app, LoginActivity::class.java).putExtra("phone", "13500135000").putExtra("invitationCode", "")
+        val controller = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().recreate()
+        type(controller.get(), "123")
+        val code = controller.recreate().get().findViewById<VCodeInputView>(R.id.view_login_verify_code_input)
+        assertEquals("123", code.getVCode())
     }
 
     @Test

@@ -63,15 +63,11 @@ class VCodeInputView: LinearLayout, TextWatcher, View.OnKeyListener,
     }
 
     /**
-     * Each box holds one character, so non-empty text is appended and empty text means a box was
-     * cleared, which drops the last character of mContent.
+     * Each box holds one character; mContent is read back from the boxes, so restored or replaced
+     * text keeps it in step.
      */
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-        if(s.isNotEmpty()) {
-            mContent += s.toString()
-        } else {
-            mContent = mContent.substring(0, mContent.length - 1)
-        }
+        mContent = mEditViewSet.joinToString("") { it.text }
 
         // Focus moves after every change, so typing fills the boxes strictly left to right.
         focusNext()
