@@ -6,10 +6,13 @@ import com.velbetia.android.base.BaseActivity
 import com.velbetia.android.feature.main.AppWebViewFactory
 import com.jaeger.library.StatusBarUtil
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class SplashActivity : BaseActivity() {
+
+    private val mScope = MainScope()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_splash
@@ -24,10 +27,15 @@ class SplashActivity : BaseActivity() {
 
         AppWebViewFactory.preLoad()
 
-        MainScope().launch {
+        mScope.launch {
             delay(1000)
             Pager.toAppMain()
             finish()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mScope.cancel()
     }
 }
