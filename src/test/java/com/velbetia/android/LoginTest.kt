@@ -108,7 +108,6 @@ class LoginTest {
 
     @Test
     fun rotationKeepsTheTypedCode() {
-        server.codes.remove("13500135000")
         val intent = Intent(app, LoginActivity::class.java).putExtra("phone", "13500135000").putExtra("invitationCode", "")
         val controller = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().recreate()
         type(controller.get(), "123")
