@@ -124,7 +124,7 @@ class FastLoginActivity : BaseActivity(), FastLoginContract.View, View.OnClickLi
     internal fun shouldShowFailedToast(result: String?): Boolean {
         try {
             val tokenRet = JSON.parseObject(result, TokenRet::class.java)
-            if ("700001" == tokenRet?.code || "700000" == tokenRet?.code) {
+            if (SdkResponseCode.SWITCH_LOGIN_WAY == tokenRet?.code || SdkResponseCode.CANCEL == tokenRet?.code) {
                 return false
             }
         } catch (e: Exception) {
@@ -139,7 +139,7 @@ class FastLoginActivity : BaseActivity(), FastLoginContract.View, View.OnClickLi
     internal fun shouldStayHere(result: String?): Boolean {
         try {
             val tokenRet = JSON.parseObject(result, TokenRet::class.java)
-            if ("700000" == tokenRet?.code) {
+            if (SdkResponseCode.CANCEL == tokenRet?.code) {
                 return true
             }
         } catch (e: Exception) {

@@ -43,7 +43,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, View.OnClickListener {
         vVerifyCodeView.setVCodeInputListener(object : VCodeInputView.OnVCodeInputListener {
             override fun onInputChange(content: String) {
                 // the verification code has six digits
-                btnLogin.isEnabled = content.length == 6
+                btnLogin.isEnabled = content.length == VCodeInputView.MAX_LEN
             }
 
             override fun onInputComplete(code: String) {

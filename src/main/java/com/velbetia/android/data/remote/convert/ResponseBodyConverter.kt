@@ -24,14 +24,14 @@ internal class ResponseBodyConverter<T>(
                 //对象数据
                 val baseBean: BaseBean = gson.fromJson<BaseBean>(string, BaseBean::class.java)
                 // Any code other than "0" becomes an ApiException before the data field is read.
-                if ("0" != baseBean.code) {
+                if (ApiException.CODE_SUCCESS != baseBean.code) {
                     // 服务器返回错误
                     throw ApiException(baseBean.code, baseBean.message)
                 }
                 gson.fromJson(baseBean.safeData as JsonElement, type)
             } catch (e: JsonSyntaxException) {
                 val baseArrayBean = gson.fromJson<BaseArrayBean>(string, BaseArrayBean::class.java)
-                if ("0" != baseArrayBean.code) {
+                if (ApiException.CODE_SUCCESS != baseArrayBean.code) {
                     // 服务器返回错误
                     throw ApiException(baseArrayBean.code, baseArrayBean.message)
                 }
