@@ -22,7 +22,7 @@ class DeviceUtils {
                     .apply()
             }
 
-            return uuid!!
+            return uuid
         }
     }
 

@@ -33,7 +33,7 @@ class LoadingDialog {
             mDialogReference = WeakReference(dialog)
             dialog.setCancelable(false)
             dialog.setContentView(R.layout.dialog_loading)
-            (dialog.findViewById<View>(R.id.tv_loading_dialog) as TextView).text = content
+            dialog.findViewById<TextView>(R.id.tv_loading_dialog).text = content
             dialog.show()
         }
 

@@ -32,9 +32,9 @@ class LoginActivity : BaseActivity(), LoginContract.View, View.OnClickListener {
 
     override fun initView() {
         val tvPhone = findViewById<TextView>(R.id.tv_login_phone)
-        tvReacquireCode = findViewById<View>(R.id.tv_login_reacquire_code) as TextView
-        vVerifyCodeView = findViewById<View>(R.id.view_login_verify_code_input) as VCodeInputView
-        btnLogin = findViewById<View>(R.id.btn_login_next) as Button
+        tvReacquireCode = findViewById(R.id.tv_login_reacquire_code)
+        vVerifyCodeView = findViewById(R.id.view_login_verify_code_input)
+        btnLogin = findViewById(R.id.btn_login_next)
 
         tvReacquireCode.setOnClickListener(this)
         btnLogin.setOnClickListener(this)

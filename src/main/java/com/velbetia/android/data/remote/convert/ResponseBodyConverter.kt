@@ -1,7 +1,6 @@
 package com.velbetia.android.data.remote.convert
 
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.google.gson.JsonSyntaxException
 import com.velbetia.android.data.entity.BaseArrayBean
 import com.velbetia.android.data.entity.BaseBean
@@ -28,14 +27,14 @@ internal class ResponseBodyConverter<T>(
                     // 服务器返回错误
                     throw ApiException(baseBean.code, baseBean.message)
                 }
-                gson.fromJson(baseBean.safeData as JsonElement, type)
+                gson.fromJson(baseBean.safeData, type)
             } catch (e: JsonSyntaxException) {
                 val baseArrayBean = gson.fromJson<BaseArrayBean>(string, BaseArrayBean::class.java)
                 if (ApiException.CODE_SUCCESS != baseArrayBean.code) {
                     // 服务器返回错误
                     throw ApiException(baseArrayBean.code, baseArrayBean.message)
                 }
-                gson.fromJson(baseArrayBean.safeData as JsonElement, type)
+                gson.fromJson(baseArrayBean.safeData, type)
             }
         } finally {
             // Runs in finally, so the body is released on success and on every exception path.
