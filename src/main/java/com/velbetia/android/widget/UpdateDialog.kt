@@ -27,7 +27,7 @@ class UpdateDialog(
 
         val tvUpdateDialogContent = findViewById<TextView>(R.id.tv_update_dialog_content)
 
-        val ivUpdateDialogCancel = findViewById<TextView>(R.id.tv_update_dialog_cancel)
+        val tvUpdateDialogCancel = findViewById<TextView>(R.id.tv_update_dialog_cancel)
 
         tvSure = findViewById<TextView>(R.id.tv_update_dialog_sure)
 
@@ -35,14 +35,14 @@ class UpdateDialog(
 
         if (force) {
 
-            ivUpdateDialogCancel.visibility = View.GONE
+            tvUpdateDialogCancel.visibility = View.GONE
 
             setCanceledOnTouchOutside(false)
 
             setCancelable(false)
         }
 
-        ivUpdateDialogCancel.setOnClickListener {
+        tvUpdateDialogCancel.setOnClickListener {
 
             dismiss()
         }
