@@ -8,21 +8,15 @@ import com.velbetia.android.data.remote.ApiClient
 import com.velbetia.android.data.remote.RemoteErrorHandler
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import kotlin.coroutines.AbstractCoroutineContextElement
-import kotlin.coroutines.CoroutineContext
 
 internal class FastLoginPresenter(view: FastLoginContract.View) : BasePresenter<FastLoginContract.View>(view), FastLoginContract.Presenter{
     override fun fastLogin(token: String) {
         // Every exception in the coroutine, including an ApiException from the response converter,
         // goes to RemoteErrorHandler and is reported as loginFailed.
-        val exception: CoroutineExceptionHandler = object : CoroutineExceptionHandler,
-                AbstractCoroutineContextElement(CoroutineExceptionHandler) {
-            override fun handleException(context: CoroutineContext, exception: Throwable) {
-                RemoteErrorHandler.handleError(exception)
-                mView?.loginFailed()
-            }
-        }
-        launch(exception) {
+        launch(CoroutineExceptionHandler { _, exception ->
+            RemoteErrorHandler.handleError(exception)
+            mView?.loginFailed()
+        }) {
             val params: MutableMap<String, String> = ArrayMap()
             params["token"]=token
 
