@@ -67,7 +67,7 @@ class PhoneInputActivity : BaseActivity(), View.OnClickListener {
                 if (!TextUtils.isEmpty(tel) && CheckUtils.checkPhone(tel)) {
                     // The invitation code is passed as typed, even when empty; only the phone
                     // number is validated.
-                    Pager.toLogin(etPhone.text.toString(), etInvitationCode.text.toString())
+                    Pager.toLogin(tel, etInvitationCode.text.toString())
                 } else {
                     SingleToast.show(R.string.error_phone_format)
                 }
